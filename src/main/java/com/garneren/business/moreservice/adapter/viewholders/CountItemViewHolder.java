@@ -1,0 +1,13 @@
+package com.garneren.business.moreservice.adapter.viewholders;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Holds no views. Its only constructor is protected and passes no item view.
+ */
+public class CountItemViewHolder extends RecyclerView.ViewHolder {
+
+  protected CountItemViewHolder() {
+    super(null);
+  }
+}
