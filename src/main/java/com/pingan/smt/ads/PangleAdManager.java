@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.lifecycle.j;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.bytedance.sdk.openadsdk.m;
 import com.bytedance.sdk.openadsdk.mediation.init.c_2;
@@ -97,7 +97,7 @@ public class PangleAdManager {
 
         // Without a privacy config no custom controller is passed, leaving the SDK's own defaults.
         if (config.getPrivacyConfig() != null) {
-            builder.d(getTTCustomController());
+            builder.d(buildCustomController(config.getPrivacyConfig()));
         }
         return builder.c();
     }
@@ -125,10 +125,6 @@ public class PangleAdManager {
         return instance;
     }
 
-    /**
-     * Every answer here is fixed: all listed permissions true, personal ad limiting false,
-     * programmatic recommendation true.
-     */
     private v getTTCustomController() {
         return new v() {
             @Override
@@ -193,8 +189,8 @@ public class PangleAdManager {
         if (!lifecycleManagers.containsKey(key)) {
             AdLifecycleManager manager = new AdLifecycleManager();
             // 检查 Activity 是否支持 LifecycleOwner，否则给出警告
-            if (activity instanceof j) {
-                ((j) activity).getLifecycle().a(manager);
+            if (activity instanceof LifecycleOwner) {
+                ((LifecycleOwner) activity).getLifecycle().addObserver(manager);
                 lifecycleManagers.put(key, manager);
                 Log.d(TAG, "绑定生命周期成功: " + activity.getClass().getSimpleName());
             } else {

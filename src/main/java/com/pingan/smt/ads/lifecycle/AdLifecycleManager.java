@@ -2,9 +2,8 @@ package com.pingan.smt.ads.lifecycle;
 
 import android.util.Log;
 
-import androidx.lifecycle.b_2;
-import androidx.lifecycle.c_2;
-import androidx.lifecycle.j;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -16,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * 2. 资源管理 - 统一管理所有需要销毁的广告资源
  * 3. 生命周期绑定 - 作为生命周期观察者绑定到宿主生命周期
  */
-public class AdLifecycleManager implements c_2 {
+public class AdLifecycleManager implements DefaultLifecycleObserver {
 
     /**
      * Only one matching entry is removed, even if the same ad was tracked more than once.
@@ -60,7 +59,7 @@ public class AdLifecycleManager implements c_2 {
      * 生命周期销毁时的清理方法
      */
     @Override
-    public void onDestroy(j owner) {
+    public void onDestroy(LifecycleOwner owner) {
         Log.d(TAG, "清理广告资源: " + trackedAds.size() + " 个对象");
 
         // 遍历并销毁所有被追踪的广告
@@ -80,28 +79,28 @@ public class AdLifecycleManager implements c_2 {
 
     // 其余生命周期回调交由接口的默认实现处理
     @Override
-    public void onCreate(j owner) {
-        b_2.a(this, owner);
+    public void onCreate(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override
-    public void onPause(j owner) {
-        b_2.b(this, owner);
+    public void onPause(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     @Override
-    public void onResume(j owner) {
-        b_2.c(this, owner);
+    public void onResume(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onResume(owner);
     }
 
     @Override
-    public void onStart(j owner) {
-        b_2.d(this, owner);
+    public void onStart(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStart(owner);
     }
 
     @Override
-    public void onStop(j owner) {
-        b_2.e(this, owner);
+    public void onStop(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 
     /**
