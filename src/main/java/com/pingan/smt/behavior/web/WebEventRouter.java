@@ -1,6 +1,14 @@
 package com.pingan.smt.behavior.web;
 
+import android.content.Context;
 import android.util.Log;
+
+import com.garneren.lib.hybrid.PascWebviewActivity;
+import com.garneren.lib.hybrid.behavior.BehaviorHandler;
+import com.garneren.lib.hybrid.callback.CallBackFunction;
+import com.garneren.lib.smtbrowser.entity.NativeResponse;
+import com.google.gson.Gson;
+import com.pingan.smt.bean.WebEventBean;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -8,7 +16,7 @@ import java.util.Map;
 /**
  * WebView事件路由器，管理所有事件命令的注册和分发
  */
-public class WebEventRouter {
+public class WebEventRouter implements BehaviorHandler {
     private static final String TAG = "WebEventRouter";
     /**
      * Keyed by event ID. Registering again under an existing ID replaces the earlier command, and
@@ -19,11 +27,19 @@ public class WebEventRouter {
     static {
         // 注册静态命令
         registerCommand(new LogEventCommand());
-        registerCommand(new RecordAudioCommand());
         registerCommand(new PlayAudioCommand());
         registerCommand(new CloseAudioCommand());
-        // A single StarLinkCommand instance, so all pages share its load state.
-        registerCommand(new StarLinkCommand());
+    }
+
+    /**
+     * 页面 web 事件入口：data 解析为 WebEventBean，按 eventId 分发，未注册的事件交给 "default" 命令
+     */
+    @Override
+    public void handler(Context context, String data, CallBackFunction function, NativeResponse response) {
+        WebEventBean event = new Gson().fromJson(data, WebEventBean.class);
+        WebEventCommand command = hasCommand(event.eventId) ? getCommand(event.eventId) : getCommand("default");
+        command.execute(context, context instanceof PascWebviewActivity ? (PascWebviewActivity) context : null,
+                event, function, response);
     }
 
     /**

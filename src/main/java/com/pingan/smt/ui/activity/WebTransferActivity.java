@@ -18,6 +18,8 @@ import com.garneren.lib.hybrid.eh.behavior.CallPhoneBehavior;
 import com.garneren.lib.hybrid.eh.behavior.GetUserInfoBehavior;
 import com.garneren.lib.hybrid.eh.behavior.PreviewPhotoBehavior;
 import com.garneren.lib.hybrid.nativeability.WebStrategy;
+import com.pingan.smt.behavior.AppFaceBehavior;
+import com.pingan.smt.behavior.web.WebEventRouter;
 
 /**
  * H5页面中转界面
@@ -82,6 +84,8 @@ public class WebTransferActivity extends Activity {
                 .addCustomerBehavior("PASC.app.callPhone", new CallPhoneBehavior())
                 .addCustomerBehavior("PASC.app.getUserInfo", new GetUserInfoBehavior())
                 .addCustomerBehavior("PASC.app.previewImages", new PreviewPhotoBehavior())
+                .addCustomerBehavior("PASC.app.webEvent", new WebEventRouter())
+                .addCustomerBehavior("PASC.app.faceVerify", new AppFaceBehavior())
                 .create();
         PascHybrid.getInstance()
                 .with(webPageConfig)
