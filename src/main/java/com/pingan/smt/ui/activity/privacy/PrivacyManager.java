@@ -33,6 +33,8 @@ public class PrivacyManager {
         activity.getSharedPreferences(PrivacyConst.SP_FILE_DEFAULT, 0).edit()
                 .putBoolean(PrivacyConst.AUTHORIZED_KEY, true)
                 .putBoolean(PreferenceUtils.WITHDRAW_PRIVACY_PROTOCAL, false)
+                // 刚同意的即是当前版本，无需再提示更新
+                .putBoolean(PrivacyConst.HAS_PROTOCAL_UPDATE, false)
                 .commit();
         ((TheApplication) activity.getApplication()).init(false);
         boolean firstOpen = (Boolean) SPUtils.getInstance().getParam("welcomePage", "first_open", Boolean.TRUE);
