@@ -96,9 +96,8 @@ public class RecordAudioCommand implements WebEventCommand, Serializable {
         // 解析 maxDuration（仅此一个参数）
         int maxDuration = parseMaxDuration(eventBean.map);
         Log.d(TAG, "maxDuration = " + maxDuration);
-        if (maxDuration != 0) {
-            this.mMaxAudioRecordSeconds = maxDuration;
-        }
+        // 命令实例为各页面共用：未给出时恢复默认 15 秒，不沿用上一次的时长
+        this.mMaxAudioRecordSeconds = maxDuration != 0 ? maxDuration : 15;
 
         // 保存回调和响应对象，供后续异步录音流程使用
         mFunction = function;

@@ -113,7 +113,8 @@ public class StarLinkCommand implements WebEventCommand {
 
                     @Override
                     public void onError(int code, String message) {
-                        Log.e(TAG, "激励视频加载失败: " + message);
+                        // 加载失败只走这里：交给奖励回调，关闭加载框、复位并回复页面 500
+                        config.getRewardCallback().onError(code, message);
                     }
                 });
     }

@@ -27,8 +27,11 @@ public class WebEventRouter implements BehaviorHandler {
     static {
         // 注册静态命令
         registerCommand(new LogEventCommand());
+        registerCommand(new RecordAudioCommand());
         registerCommand(new PlayAudioCommand());
         registerCommand(new CloseAudioCommand());
+        // A single StarLinkCommand instance, so all pages share its load state.
+        registerCommand(new StarLinkCommand());
     }
 
     /**

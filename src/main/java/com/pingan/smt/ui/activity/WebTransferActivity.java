@@ -19,6 +19,7 @@ import com.garneren.lib.hybrid.eh.behavior.GetUserInfoBehavior;
 import com.garneren.lib.hybrid.eh.behavior.PreviewPhotoBehavior;
 import com.garneren.lib.hybrid.nativeability.WebStrategy;
 import com.pingan.smt.behavior.AppFaceBehavior;
+import com.pingan.smt.behavior.CustomChooseImageBehavior;
 import com.pingan.smt.behavior.web.WebEventRouter;
 
 /**
@@ -86,6 +87,7 @@ public class WebTransferActivity extends Activity {
                 .addCustomerBehavior("PASC.app.previewImages", new PreviewPhotoBehavior())
                 .addCustomerBehavior("PASC.app.webEvent", new WebEventRouter())
                 .addCustomerBehavior("PASC.app.faceVerify", new AppFaceBehavior())
+                .addCustomerBehavior("PASC.app.chooseImage", new CustomChooseImageBehavior())
                 .create();
         PascHybrid.getInstance()
                 .with(webPageConfig)
