@@ -25,6 +25,7 @@ public class LocalApiServer {
     private LocalApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         // Each issue's endpoints register here.
+        NewsEndpoints.register(this);
     }
 
     /** Starts the server once per process and points the app's API host setting at it. */
