@@ -26,6 +26,7 @@ public class LocalApiServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         // Each issue's endpoints register here.
         LaunchEndpoints.register(this, server);
+        NewsEndpoints.register(this);
     }
 
     /** Starts the server once per process and points the app's API host setting at it. */
