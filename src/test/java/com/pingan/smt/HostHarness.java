@@ -32,7 +32,7 @@ import localapi.LocalApiServer;
 /**
  * The host's part for the start command (README): starts the local API stand-in, launches the launcher activity or
  * the one named by -Dactivity (string extras from -Dextras=k=v,k2=v2), taps the views named in -Dtaps (ids, comma
- * separated; "android:button1" for a system id) in the foreground activity or the showing dialog, and after each step
+ * separated; "android:button1" for a system id; a view's tag where it has no id) in the foreground activity or the showing dialog, and after each step
  * prints what a person would see. No assertions: it is run with -Prun only.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +75,7 @@ public class HostHarness {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                 : stack.isEmpty() ? null : stack.peek().get().getWindow().getDecorView();
-        View view = root == null || res == 0 ? null : root.findViewById(res);
+        View view = root == null ? null : res != 0 ? root.findViewById(res) : root.findViewWithTag(id); // or a tagged control
         if (view == null) {
             System.out.println("   (no view " + id + " on screen)");
         } else {
