@@ -52,7 +52,7 @@ public class HostHarness {
             intent.setClassName(app, found.get(0).activityInfo.name);
         } else {
             app.init(false); // the launch flow would have done this after consent
-            intent = new Intent().setClassName(app, name.contains(".") ? name : "com.pingan.smt.ui.activity." + name);
+            intent = new Intent().setClassName(app, name.startsWith("com.") ? name : "com.pingan.smt.ui.activity." + name);
         }
         for (String pair : System.getProperty("extras", "").split(",")) {
             if (pair.contains("=")) {
