@@ -169,7 +169,7 @@ public abstract class SectionedRecyclerViewAdapter<H extends RecyclerView.ViewHo
   }
 
   public boolean isTrailingPosition(int position) {
-    return position == totalCount - 1;
+    return hasTrailingItem() && position == totalCount - 1;
   }
 
   protected boolean isHeaderType(int itemViewType) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -69,7 +70,7 @@ public class ThreadWebActivity extends AppCompatActivity {
             }
         });
 
-        webView.loadUrl("https://mwz.autohome.com.cn/YouJia/today-oil-price.html?refpage=pazh");
+        webView.loadUrl(TextUtils.isEmpty(httpUrl) ? "https://mwz.autohome.com.cn/YouJia/today-oil-price.html?refpage=pazh" : httpUrl);
     }
 
     private class MyWebViewClient extends WebViewClient {
