@@ -8,7 +8,7 @@ public class UPSNotificationMessage {
     private String title;
     private String content;
     private String skipContent;
-    private Map<String, String> params = new HashMap<>();
+    private final Map<String, String> params = new HashMap<>();
 
     public String getTitle() { return title; }
     public void setTitle(String title) { this.title = title; }
@@ -17,5 +17,4 @@ public class UPSNotificationMessage {
     public String getSkipContent() { return skipContent; }
     public void setSkipContent(String skipContent) { this.skipContent = skipContent; }
     public Map<String, String> getParams() { return params; }
-    public void setParams(Map<String, String> params) { this.params = params; }
 }
