@@ -277,19 +277,17 @@ public class DeviceHandlersPageTest {
         assertReply(reply(choose("{sourceType:")), -1, "参数解析失败");
     }
 
-    private void installCamera() {
+    /** Installs a camera app, so that ACTION_IMAGE_CAPTURE resolves (the host harness does the same). */
+    public static void installCamera(PackageManager packageManager) {
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.example.camera";
         camera.activityInfo.name = "com.example.camera.Capture";
-        shadowOf(page.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        shadowOf(packageManager).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
     }
 
-    /** The camera app saves a detailed 1600x1200 photo to the file behind EXTRA_OUTPUT. */
-    private File takePhoto(Intent capture) throws IOException {
-        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("com.pingan.smt.fileprovider", out.getAuthority());
-        File photo = new File(temp(), out.getLastPathSegment());
+    /** A detailed 1600x1200 photo, saved as a camera saves it (a JPEG at quality 95). */
+    public static void drawPhoto(OutputStream os) {
         Bitmap bitmap = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
         Random random = new Random(7);
         int[] pixels = new int[1600 * 1200];
@@ -298,8 +296,16 @@ public class DeviceHandlersPageTest {
             pixels[i] = 0xFF000000 | ((x / 7 + n) & 0xFF) << 16 | ((y / 5 + n) & 0xFF) << 8 | ((x + y) / 13 & 0xFF);
         }
         bitmap.setPixels(pixels, 0, 1600, 0, 0, 1600, 1200);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 95, os);
+    }
+
+    /** The camera app saves its photo to the file behind EXTRA_OUTPUT. */
+    private File takePhoto(Intent capture) throws IOException {
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.pingan.smt.fileprovider", out.getAuthority());
+        File photo = new File(temp(), out.getLastPathSegment());
         try (OutputStream os = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, os);
+            drawPhoto(os);
         }
         return photo;
     }
@@ -307,7 +313,7 @@ public class DeviceHandlersPageTest {
     @Test
     public void cameraPhotoIsCompressedToAtMost100KB() throws Exception {
         grant(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
-        installCamera();
+        installCamera(page.getPackageManager());
         String id = choose("{\"sourceType\":[\"camera\"]}");
         ShadowActivity.IntentForResult capture = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
@@ -332,7 +338,7 @@ public class DeviceHandlersPageTest {
         grant(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
         assertReply(reply(choose("{\"sourceType\":[\"camera\"]}")), -1, "找不到相机应用");
 
-        installCamera();
+        installCamera(page.getPackageManager());
         String id = choose("{\"sourceType\":[\"camera\"]}");
         ShadowActivity.IntentForResult capture = shadowOf(page).getNextStartedActivityForResult();
         shadowOf(page).receiveResult(capture.intent, Activity.RESULT_OK, null);
