@@ -66,6 +66,8 @@ public class CustomeServiceListAdpter extends RecyclerView.Adapter<CustomeServic
             } else {
                 PascImageLoader.getInstance().loadImageUrl(item.icon, holder.icon);
             }
+        } else {
+            holder.icon.setImageDrawable(null);
         }
 
         holder.rootView.setOnClickListener(new View.OnClickListener() {

@@ -483,7 +483,7 @@ public class PushManager
      *
      * @param isEnable
      */
-    public static void setHeartbeatEnabled(final boolean isEnable) {
+    public static synchronized void setHeartbeatEnabled(final boolean isEnable) {
         // ctx is also set by initPAPush and initPush, but a task queued here only runs when
         // startPushService reaches its end.
         if (ctx == null) {
@@ -515,9 +515,10 @@ public class PushManager
     }
 
     // 执行推迟执行的任务
-    private static void executeDelayedTasks() {
+    private static synchronized void executeDelayedTasks() {
         // Called at the end of startPushService, after ctx is set, so queued heartbeat broadcasts
-        // are not dropped. Runs on the caller's thread. If a task throws, the exception leaves
+        // are not dropped. Runs on the caller's thread, under the same lock as the queuing in
+        // setHeartbeatEnabled. If a task throws, the exception leaves
         // startPushService and the list is not cleared, so those tasks run again on the next
         // start.
         if (delayedTasks.size() != 0) {
@@ -548,10 +549,15 @@ public class PushManager
             }
         } else {
             // Only a worker thread drains this queue. A task queued before any startPushService
-            // call waits until startPushService starts a worker.
+            // call waits until startPushService starts a worker. The condition is read again under
+            // the lock: a worker that has drained and exited leaves it true, so the task runs now.
             synchronized (lockObj) {
-                taskQ.add(runnable);
+                if (!com.pingan.papush.push.b.a_2.a()) {
+                    taskQ.add(runnable);
+                    return;
+                }
             }
+            innerRun(runnable);
         }
     }
 

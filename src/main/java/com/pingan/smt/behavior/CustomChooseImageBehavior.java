@@ -503,7 +503,8 @@ public class CustomChooseImageBehavior implements BehaviorHandler, Serializable 
                     return copiedPath;
                 } catch (Exception e) {
                     Log.e(TAG, "Error copying file from URI" + e);
-                    // 即使复制失败，也尝试从我们的临时目录查找拍照文件
+                    // 删除不完整的副本，再从我们的临时目录查找拍照文件
+                    tempFile.delete();
                     String fallbackPath = findLatestCameraFile();
                     return fallbackPath;
                 } finally {
@@ -655,14 +656,13 @@ public class CustomChooseImageBehavior implements BehaviorHandler, Serializable 
                 return null;
             }
 
-            FileOutputStream fos = new FileOutputStream(tempFile);
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, n);
+            try (InputStream in = is; FileOutputStream fos = new FileOutputStream(tempFile)) {
+                byte[] buffer = new byte[4096];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    fos.write(buffer, 0, n);
+                }
             }
-            fos.close();
-            is.close();
 
             String copiedPath = tempFile.getAbsolutePath();
             Log.d(TAG, "Copied file path: " + copiedPath);

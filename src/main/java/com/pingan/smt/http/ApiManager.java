@@ -68,7 +68,9 @@ public class ApiManager {
     }
 
     public <T> void execute(Observable<HttpBase<T>> apiObservable, ApiCallback<T> callback) {
-        Disposable disposable = apiObservable
+        // A finished call leaves the container, so it holds only pending calls.
+        Disposable[] disposable = new Disposable[1];
+        disposable[0] = apiObservable
                 .subscribeOn(Schedulers.io())
                 .flatMap(apiResponse -> {
                     // Only the exact string "200" counts as success; any other code, null
@@ -82,6 +84,7 @@ public class ApiManager {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> compositeDisposable.delete(disposable[0]))
                 .subscribe(callback::onSuccess, throwable -> {
                     // Logging and the 401 login jump run on the main thread before the caller's
                     // onError.
@@ -89,7 +92,7 @@ public class ApiManager {
                     callback.onError(throwable);
                 });
 
-        compositeDisposable.add(disposable);
+        compositeDisposable.add(disposable[0]);
     }
 
     private void handleError(Throwable throwable) {

@@ -291,7 +291,7 @@ public class SrarLInkUtil {
     /**
      * Same flow as rewardStarLinkRequest, plus a watchdog: play start arms the 60-second check in
      * test(), and play error, play end and reward each cancel it and then finish the current
-     * activity. Closing alone does not cancel it.
+     * activity. Closing cancels it too.
      */
     public static void rewardStarLinkRequestMonitor(Activity activity, SrarLInkUtil.OnRewardAdClosedListener onRewardAdClosedListener) {
         LoadDialog.show(activity);
@@ -369,6 +369,7 @@ public class SrarLInkUtil {
                 if (onRewardAdClosedListener != null) {
                     onRewardAdClosedListener.onAdClosed();
                 }
+                cancelTest();
             }
 
             @Override

@@ -14,10 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.subjects.PublishSubject;
 import localapi.LocalApiServer;
 import retrofit2.http.GET;
@@ -76,6 +78,11 @@ public class ApiManagerTest {
         ApiException e = (ApiException) run(service.columns("nowhere")).error;
         assertEquals("404", e.getErrorCode());
         assertEquals("城市未开通", e.getErrorMsg());
+
+        // Finished calls are not kept.
+        Field calls = ApiManager.class.getDeclaredField("compositeDisposable");
+        calls.setAccessible(true);
+        assertEquals(0, ((CompositeDisposable) calls.get(api)).size());
     }
 
     @Test

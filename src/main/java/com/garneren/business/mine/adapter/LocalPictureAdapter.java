@@ -14,8 +14,13 @@ import java.util.List;
 
 public class LocalPictureAdapter extends BaseQuickAdapter<LocalPicture, BaseViewHolder> {
 
-    protected LocalPictureAdapter(){
+    /**
+     * pictures is the caller's list of selected pictures, in the order they were picked.
+     */
+    protected LocalPictureAdapter(List<LocalPicture> pictures, int maxCount){
         super(0);
+        this.pictures = pictures;
+        this.maxCount = maxCount;
     }
 
     private int maxCount;
@@ -53,6 +58,7 @@ public class LocalPictureAdapter extends BaseQuickAdapter<LocalPicture, BaseView
 
         // Once selectedCount reaches maxCount, unselected items are dimmed to 0.4 and selected
         // ones stay opaque.
+        selectedCount = pictures.size();
         if (selectedCount >= maxCount) {
             if (item.isSelected()) {
                 helper.itemView.setAlpha(1.0f);

@@ -58,7 +58,7 @@ public class CountSectionAdapter
             int selectedCount = selectedItems.size();
             if (!selectedItems.contains(item)) {
                 if (selectedCount < maxSelectable) {
-                    holder.editBgView.setImageResource(R.mipmap.more_service_edit_remove);
+                    holder.editBgView.setBackgroundResource(R.mipmap.more_service_edit_remove);
                     selectedItems.add(item);
                     if (itemClickListener != null) {
                         // Type 1 means added and type 0 means removed; the listener sees the list
@@ -74,7 +74,7 @@ public class CountSectionAdapter
                     return;
 
                 }
-                holder.editBgView.setImageResource(R.mipmap.more_service_edit_add);
+                holder.editBgView.setBackgroundResource(R.mipmap.more_service_edit_add);
                 selectedItems.remove(item);
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(0, pos, item, selectedItems);

@@ -119,16 +119,16 @@ public class DragAdapter extends RecyclerView.Adapter<DragAdapter.DragViewHolder
     holder.itemView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        // position is captured at bind time and the list may have shrunk since, so it is
-        // re-checked before use.
-        if (position >= items.size()) {
+        // A drag moves cells without rebinding, so the cell's position is read now; the captured
+        // item is still the one it shows.
+        int current = holder.getAdapterPosition();
+        if (current < 0 || current >= items.size()) {
           return;
         }
-        if (ServiceItemHelper.isFixedItem(items.get(position))) {
+        if (ServiceItemHelper.isFixedItem(item)) {
           return;
         }
-        // The captured item is removed, not whatever now sits at position. The listener still
-        // receives the bind-time position.
+        // The captured item is removed. The listener receives its position at the tap.
         items.remove(item);
         if (!TextUtils.isEmpty(identifier)) {
           checkedStates.put(identifier, false);
@@ -138,7 +138,7 @@ public class DragAdapter extends RecyclerView.Adapter<DragAdapter.DragViewHolder
         moveAddItemToEnd();
 
         if (itemClickListener != null) {
-          itemClickListener.onEditItemClick(position, item);
+          itemClickListener.onEditItemClick(current, item);
         }
       }
     });
@@ -150,6 +150,8 @@ public class DragAdapter extends RecyclerView.Adapter<DragAdapter.DragViewHolder
       } else {
         PascImageLoader.getInstance().loadImageUrl(item.icon, holder.logoView);
       }
+    } else {
+      holder.logoView.setImageDrawable(null);
     }
     holder.titleView.setText(item.name);
     holder.itemView.setTag(position);

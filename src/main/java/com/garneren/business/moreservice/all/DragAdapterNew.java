@@ -81,20 +81,21 @@ public class DragAdapterNew extends RecyclerView.Adapter<DragAdapterNew.DragView
     holder.itemView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        // position is captured at bind time. The list may have shrunk, so it is bounds-checked
-        // again.
-        if (position >= items.size()) {
+        // A drag moves cells without rebinding, so the cell's position is read now; the captured
+        // item is still the one it shows.
+        int current = holder.getAdapterPosition();
+        if (current < 0 || current >= items.size()) {
           return;
         }
-        if (ServiceItemHelper.isFixedItem(items.get(position))) {
+        if (ServiceItemHelper.isFixedItem(item)) {
           return;
         }
-        // The captured item is removed. The listener gets the bind-time position, after the list
+        // The captured item is removed. The listener gets its position at the tap, after the list
         // has already been refreshed.
         items.remove(item);
         moveAddItemToEnd();
         if (itemClickListener != null) {
-          itemClickListener.onEditItemClick(position, item);
+          itemClickListener.onEditItemClick(current, item);
         }
       }
     });
@@ -105,6 +106,8 @@ public class DragAdapterNew extends RecyclerView.Adapter<DragAdapterNew.DragView
       } else {
         PascImageLoader.getInstance().loadImageUrl(item.icon, holder.logoView);
       }
+    } else {
+      holder.logoView.setImageDrawable(null);
     }
     holder.titleView.setText(item.name);
     holder.itemView.setTag(position);

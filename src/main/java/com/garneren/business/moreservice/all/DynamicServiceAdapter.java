@@ -148,14 +148,16 @@ public class DynamicServiceAdapter extends RecyclerView.Adapter {
       // 底部空白占位
       int mRecyclerViewHeight = recyclerView.getHeight();
       // The spacer height is the RecyclerView height minus the last attached child's height, so
-      // the last group can scroll to the top. At least one child must already be attached.
-      int lastViewHeight = recyclerView.getLayoutManager().getChildAt(recyclerView.getChildCount()
-          - 1).getHeight();
+      // the last group can scroll to the top. With no child attached, the existing params stay.
+      int childLastPos = recyclerView.getChildCount() - 1;
+      if (childLastPos >= 0) {
+        int lastViewHeight = recyclerView.getLayoutManager().getChildAt(childLastPos).getHeight();
 
-      holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.white));
-      // The height is set again on bind because heights change after layout.
-      holder.itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-          mRecyclerViewHeight - lastViewHeight));
+        holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.white));
+        // The height is set again on bind because heights change after layout.
+        holder.itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            mRecyclerViewHeight - lastViewHeight));
+      }
     }
   }
 
@@ -167,14 +169,16 @@ public class DynamicServiceAdapter extends RecyclerView.Adapter {
           .more_service_layout_dynamic_view, parent, false);
       viewHolder = new GroupViewHolder(mItemHeaderView);
     } else {
-      // This is the same height rule as on bind and needs at least one attached child.
+      // This is the same height rule as on bind.
       int mRecyclerViewHeight = recyclerView.getHeight();
-      int lastViewHeight = recyclerView.getLayoutManager().getChildAt(recyclerView.getChildCount()
-          - 1).getHeight();
+      int childLastPos = recyclerView.getChildCount() - 1;
       View view = new View(parent.getContext());
-      view.setBackgroundColor(context.getResources().getColor(R.color.white));
-      view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-          mRecyclerViewHeight - lastViewHeight));
+      if (childLastPos >= 0) {
+        int lastViewHeight = recyclerView.getLayoutManager().getChildAt(childLastPos).getHeight();
+        view.setBackgroundColor(context.getResources().getColor(R.color.white));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            mRecyclerViewHeight - lastViewHeight));
+      }
       viewHolder = new SpacerViewHolder(view);
     }
     return viewHolder;

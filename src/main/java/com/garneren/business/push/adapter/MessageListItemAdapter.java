@@ -27,6 +27,7 @@ public class MessageListItemAdapter extends BaseMultiItemQuickAdapter<MessageLis
 
     @Override
     protected void convert(final BaseViewHolder holder, MessageListItem item) {
+        context = holder.itemView.getContext();
 
         if (item.getItemType() == 2) {
             holder.setText(R.id.tv_title, item.messageTitle);
@@ -61,6 +62,8 @@ public class MessageListItemAdapter extends BaseMultiItemQuickAdapter<MessageLis
                         e.printStackTrace();
                     } catch (ExecutionException e) {
                         e.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
 
                     return null;
@@ -83,6 +86,8 @@ public class MessageListItemAdapter extends BaseMultiItemQuickAdapter<MessageLis
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     } catch (ExecutionException e) {
+                        e.printStackTrace();
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
 

@@ -80,6 +80,6 @@ public class UIUtils {
     }
     Resources r = context.getResources();
     float density = r.getDisplayMetrics().density;
-    return pxValue / density + 0.5f;
+    return (int) (pxValue / density + 0.5f);
   }
 }

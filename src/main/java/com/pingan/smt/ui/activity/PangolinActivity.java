@@ -178,6 +178,7 @@ public class PangolinActivity extends Activity {
             @Override
             public void onError(int code, String message) {
                 Log.e(TAG, "激励视频加载失败: " + message);
+                rewardLoader = null;
             }
         });
     }
@@ -253,8 +254,8 @@ public class PangolinActivity extends Activity {
         btn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the first tap loads. This class never resets rewardLoader, so later taps do
-                // nothing.
+                // Only the first tap loads; a failed load clears rewardLoader, so the next tap
+                // tries again.
                 if (rewardLoader == null) {
                     PangleAdManager.getInstance().bindLifecycle(PangolinActivity.this);
                     rewardLoader = new RewardVideoAdLoader();

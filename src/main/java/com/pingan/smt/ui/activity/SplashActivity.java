@@ -90,6 +90,7 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
     //隐私协议是否有更新 true 更新 false 不更新
     private boolean hasProtocalUpdate = false;
     private String JPhusMsg = "";
+    private Disposable protocalDisposable;
 
     // 为 true 时广告关闭后直接跳转首页；从广告跳出后经 onResume 回到此页面时也直接跳转
     public boolean mCanJumpImmediately = false;
@@ -106,7 +107,7 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
                 .subscribe(new SingleObserver<BaseV2Resp<List<CheckProtocalResp>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        protocalDisposable = d;
                     }
 
                     @Override
@@ -148,8 +149,9 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
                                 // response arrives after the 1000 ms check in initSplash, or the
                                 // request fails on a later launch, the stored flag still sends the
                                 // user to the update page.
-                                editor.putInt(PRIVACY_PROTOCAL_VERSION, privacyVersion)
-                                        .putInt(SERVICE_PROTOCAL_VERSION, servicePrivacy)
+                                // A type missing from the reply keeps its stored version.
+                                editor.putInt(PRIVACY_PROTOCAL_VERSION, Math.max(privacyVersion, sharedPreferences.getInt(PRIVACY_PROTOCAL_VERSION, 0)))
+                                        .putInt(SERVICE_PROTOCAL_VERSION, Math.max(servicePrivacy, sharedPreferences.getInt(SERVICE_PROTOCAL_VERSION, 0)))
                                         .putBoolean(HAS_PROTOCAL_UPDATE, true)
                                         .commit();
                             }
@@ -445,6 +447,9 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
         }
         if (splashPresenter != null) {
             splashPresenter.detach();
+        }
+        if (protocalDisposable != null) {
+            protocalDisposable.dispose();
         }
 
         // Matches the register in onCreate. An early finish there returns before registering, and

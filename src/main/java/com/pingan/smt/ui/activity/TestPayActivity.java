@@ -23,6 +23,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
+import java.math.BigDecimal;
 import java.security.SecureRandom;
 
 /**
@@ -87,8 +88,8 @@ public class TestPayActivity extends BaseStatusActivity implements View.OnClickL
                     ToastUtils.toastMsg("输入充值金额不能少于一分钱");
                     return;
                 }
-                // The cast truncates: 12.345 becomes 1234.5, then 1234 cents.
-                money = (long) (dMoney);
+                // Counted in decimal, so 0.29 gives 29 cents; extra digits are cut: 12.345 gives 1234.
+                money = new BigDecimal(et_money.getText().toString()).movePointRight(2).longValue();
             } catch (Exception e) {
                 e.printStackTrace();
             }

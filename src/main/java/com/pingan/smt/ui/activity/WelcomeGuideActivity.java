@@ -94,9 +94,7 @@ public class WelcomeGuideActivity extends Activity implements View.OnClickListen
      * @param position dot
      */
     private void setCurDot(int position) {
-        if (position == guidanceViews.length - 1) {
-            ll.setVisibility(View.GONE);
-        }
+        ll.setVisibility(position == guidanceViews.length - 1 ? View.GONE : View.VISIBLE);
         // 防止越界
         if (position < 0 || position > guidanceViews.length || currentIndex == position) {
             return;

@@ -126,6 +126,19 @@ public class SrarLInkActivityTest {
     }
 
     @Test
+    public void rewardClosedEarlyLeavesTheNextScreenOpen() {
+        activity.findViewById(R.id.btn_2).performClick();
+        idle();
+        screen.pause();
+        ActivityController<PortraitAdActivity> player = opened(PortraitAdActivity.class);
+        closeOf(player.get().getWindow().getDecorView()).performClick();
+        player.pause().stop().destroy();
+        Activity next = Robolectric.buildActivity(TestActivity.class).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertFalse(next.isFinishing());
+    }
+
+    @Test
     public void rewardLoadErrorDismissesDialogAndTellsListener() {
         SrarLInkUtil.rewardVideoId = "";
         activity.findViewById(R.id.btn_2).performClick();

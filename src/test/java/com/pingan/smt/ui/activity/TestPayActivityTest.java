@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.garneren.business.ewallet.business.pay.model.PayModel;
+import com.garneren.business.ewallet.business.pay.net.resp.CreatePayOrderResp;
 import com.garneren.business.ewallet.common.utils.LogUtil;
 import com.pingan.smt.R;
 
@@ -21,9 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.Observable;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestPayActivityTest {
@@ -62,6 +69,28 @@ public class TestPayActivityTest {
         assertEquals("推单成功", ShadowToast.getTextOfLatestToast());
         assertFalse(loading.isShowing());
         assertTrue(text(R.id.homt_input_order), text(R.id.homt_input_order).matches("jzb35zykmwlsh0\\d{1,5}"));
+    }
+
+    /** The payment server: notes the amount of the order it is sent. */
+    @Implements(PayModel.class)
+    public static class OrderServer {
+        static long amount;
+
+        @Implementation
+        protected static Observable<CreatePayOrderResp> createPaymentOrder(String shopId, String orderNo, String memberNo,
+                                                                           long amount, String appId, String sceneId) {
+            OrderServer.amount = amount;
+            return Observable.never();
+        }
+    }
+
+    @Test
+    @Config(shadows = OrderServer.class)
+    public void orderAmountIsCountedInWholeCents() {
+        placeOrder("M10086", "0.29");
+        assertEquals(29, OrderServer.amount);
+        placeOrder("M10086", "12.345");
+        assertEquals(1234, OrderServer.amount);
     }
 
     @Test

@@ -40,7 +40,10 @@ public class SomethingNewActivity extends FragmentActivity {
             }
         });
 
-        initFragment();
+        // A recreated screen gets its list fragment back from the saved state.
+        if (savedInstanceState == null) {
+            initFragment();
+        }
     }
 
     @Override

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
@@ -143,6 +144,15 @@ public class NewsScreensTest {
                 titles(a.getSupportFragmentManager().findFragmentById(R.id.lin_content).getView()));
         a.findViewById(R.id.toolbar_close).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void somethingNewRecreatedShowsOneList() {
+        ActivityController<SomethingNewActivity> c =
+                Robolectric.buildActivity(SomethingNewActivity.class, new Intent(context, SomethingNewActivity.class)).setup();
+        c.recreate();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.lin_content)).getChildCount());
     }
 
     private CityNewsTabActivity openCity() {
