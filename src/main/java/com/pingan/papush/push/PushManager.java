@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.pingan.papush.base.d;
+import com.pingan.papush.base.PushLog;
 import com.pingan.papush.push.a.a_2;
 import com.pingan.papush.push.b.b_2;
 import com.pingan.papush.push.b.c_2;
@@ -45,7 +45,7 @@ public class PushManager
         if (context == null) {
             throw new IllegalArgumentException("[mpush] initPAPush error, context is required");
         }
-        d.a(TAG, "PushManager initPAPush...");
+        PushLog.i(TAG, "PushManager initPAPush...");
         ctx = context.getApplicationContext();
         m.a(context);
         a_2.c(ctx);
@@ -99,7 +99,7 @@ public class PushManager
     public static void startPushService(Context context, PushReceiverListener receiverListener, boolean isNetworkChange) {
         // getPushId catches every Throwable, so this log line runs even with a null context,
         // before the check below throws.
-        d.a(TAG, getSDKVersion() + " PushManager startPushService..." + getPushId(context));
+        PushLog.i(TAG, getSDKVersion() + " PushManager startPushService..." + getPushId(context));
         if (context == null) {
             throw new IllegalArgumentException("[mpush] start service error, context is required");
         }
@@ -317,7 +317,7 @@ public class PushManager
         try {
             return m.a(context);
         } catch (Throwable e) {
-            d.b(TAG, "get push id err " + e.toString());
+            PushLog.e(TAG, "get push id err " + e.toString());
             return null;
         }
     }
@@ -327,7 +327,7 @@ public class PushManager
         try {
             return m.r(context);
         } catch (Throwable e) {
-            d.b(TAG, "get getA3id err " + e.toString());
+            PushLog.e(TAG, "get getA3id err " + e.toString());
             return null;
         }
     }
@@ -355,7 +355,7 @@ public class PushManager
                 if (m.o(ctx)) {
                     a_2.a(notificationListener, useSuper ? -1
                             : 0);
-                    d.a(TAG, "setNotificationListener success");
+                    PushLog.i(TAG, "setNotificationListener success");
                 }
             }
         } catch (Throwable e) {
@@ -366,18 +366,18 @@ public class PushManager
     public static void removeNotificationListener(PushNotificationListener notificationListener) {
         try {
             a_2.a(notificationListener);
-            d.a(TAG, "removeNotificationListener success");
+            PushLog.i(TAG, "removeNotificationListener success");
         }catch (Exception e){
-            d.b(TAG, "removeNotificationListener Error: " + e.getMessage());
+            PushLog.e(TAG, "removeNotificationListener Error: " + e.getMessage());
         }
     }
 
     public static void clearNotificationListener() {
         try {
             a_2.b();
-            d.a(TAG, "clearNotificationListener success");
+            PushLog.i(TAG, "clearNotificationListener success");
         }catch (Exception e){
-            d.b(TAG, "clearNotificationListener Error: " + e.getMessage());
+            PushLog.e(TAG, "clearNotificationListener Error: " + e.getMessage());
         }
     }
 
@@ -389,7 +389,7 @@ public class PushManager
                 if (m.o(ctx)) {
                     a_2.a(receiverListener, useSuper ? -1
                             : 0);
-                    d.a(TAG, "setReceiverListener success");
+                    PushLog.i(TAG, "setReceiverListener success");
                 }
             }
         } catch (Throwable e) {
@@ -400,18 +400,18 @@ public class PushManager
     public static void removeReceiverListener(PushReceiverListener receiverListener) {
         try {
             a_2.a(receiverListener);
-            d.a(TAG, "removeReceiverListener success");
+            PushLog.i(TAG, "removeReceiverListener success");
         }catch (Exception e){
-            d.b(TAG, "removeReceiverListener Error: " + e.getMessage());
+            PushLog.e(TAG, "removeReceiverListener Error: " + e.getMessage());
         }
     }
 
     public static void clearReceiverListener() {
         try {
             a_2.a();
-            d.a(TAG, "clearReceiverListener success");
+            PushLog.i(TAG, "clearReceiverListener success");
         }catch (Exception e){
-            d.b(TAG, "clearReceiverListener Error: " + e.getMessage());
+            PushLog.e(TAG, "clearReceiverListener Error: " + e.getMessage());
         }
     }
 
@@ -487,7 +487,7 @@ public class PushManager
         // ctx is also set by initPAPush and initPush, but a task queued here only runs when
         // startPushService reaches its end.
         if (ctx == null) {
-            d.b(TAG, "setHeartbeatEnabled ctx null");
+            PushLog.e(TAG, "setHeartbeatEnabled ctx null");
             delayedTasks.add(new Runnable() {
                 @Override
                 public void run() {
@@ -502,7 +502,7 @@ public class PushManager
 
     private static void sendHeartbeatBroadcast(boolean isEnable) {
         if (ctx == null) {
-            d.b(TAG, "sendHeartbeatBroadcast ctx null");
+            PushLog.e(TAG, "sendHeartbeatBroadcast ctx null");
             return;
         }
         // Setting both package and class makes this an explicit broadcast that only this app's
@@ -545,7 +545,7 @@ public class PushManager
             try {
                 runnable.run();
             } catch (Throwable e) {
-                d.b(TAG, e.toString());
+                PushLog.e(TAG, e.toString());
             }
         } else {
             // Only a worker thread drains this queue. A task queued before any startPushService
@@ -575,7 +575,7 @@ public class PushManager
                     try {
                         Thread.sleep(INTERVAL_MILLI_SECOND);
                     } catch (InterruptedException e) {
-                        d.b(TAG, e.toString());
+                        PushLog.e(TAG, e.toString());
                         // On interrupt the thread exits without draining, and queued tasks stay in
                         // taskQ.
                         return;
@@ -590,7 +590,7 @@ public class PushManager
                         try {
                             runnable.run();
                         } catch (Throwable e) {
-                            d.b(TAG, e.toString());
+                            PushLog.e(TAG, e.toString());
                         }
                         runnable = taskQ.poll();
                     }

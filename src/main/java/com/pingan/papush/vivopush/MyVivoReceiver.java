@@ -2,8 +2,8 @@ package com.pingan.papush.vivopush;
 
 import android.content.Context;
 
-import com.pingan.papush.base.b_2;
-import com.pingan.papush.base.d;
+import com.pingan.papush.base.NotificationClickHandler;
+import com.pingan.papush.base.PushLog;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 
@@ -16,14 +16,14 @@ public class MyVivoReceiver extends OpenClientPushMessageReceiver {
 
 	@Override
 	public void onNotificationMessageClicked(Context context, UPSNotificationMessage notificationMessage) {
-		String message = a_2.c().a(notificationMessage);
-		d.c(TAG, "onNotificationMessageClicked: " + message);
-		b_2.a(context, message);
+		String message = VivoPushHelper.getInstance().toJson(notificationMessage);
+		PushLog.d(TAG, "onNotificationMessageClicked: " + message);
+		NotificationClickHandler.openLaunchActivity(context, message);
 	}
 
 	@Override
 	public void onReceiveRegId(Context context, String regId) {
-		d.c(TAG, "onReceiveRegId: " + regId);
-		a_2.c().a(regId);
+		PushLog.d(TAG, "onReceiveRegId: " + regId);
+		VivoPushHelper.getInstance().saveRegId(regId);
 	}
 }

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.pingan.papush.base.b_2;
+import com.pingan.papush.base.NotificationClickHandler;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -31,8 +31,8 @@ public class MyVivoReceiverTest {
     @Test
     public void registrationBroadcastStoresTheId() {
         broadcast(COMMAND_REG_ID, new Intent().putExtra(EXTRA_REG_ID, "vivo-reg-42"));
-        assertEquals("vivo-reg-42", app.getSharedPreferences(a_2.PREFS, Context.MODE_PRIVATE)
-                .getString(a_2.KEY_REG_ID, null));
+        assertEquals("vivo-reg-42", app.getSharedPreferences(VivoPushHelper.PREFS, Context.MODE_PRIVATE)
+                .getString(VivoPushHelper.KEY_REG_ID, null));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
@@ -49,7 +49,7 @@ public class MyVivoReceiverTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals("com.pingan.smt.ui.activity.SplashActivity", started.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
-        JSONObject message = new JSONObject(started.getStringExtra(b_2.EXTRA_MESSAGE));
+        JSONObject message = new JSONObject(started.getStringExtra(NotificationClickHandler.EXTRA_MESSAGE));
         assertEquals("停水通知", message.getString("title"));
         assertEquals("明日9点停水", message.getString("content"));
         assertEquals("smt://message", message.getString("skipContent"));

@@ -24,7 +24,7 @@ import com.juyi.starlink.listener.StarLinkSdkSplashListener;
 import com.garneren.business.businessfingerprint.CallBack;
 import com.garneren.business.businessfingerprint.LockScreenService;
 import com.garneren.business.businessfingerprint.b_2;
-import com.garneren.business.moreservice.d.a_2;
+import com.garneren.business.moreservice.util.DiskCache;
 import com.garneren.businessoffline.util.PreferenceUtils;
 import com.garneren.lib.base.util.SPUtils;
 import com.garneren.lib.base.util.StatusBarUtils;
@@ -218,7 +218,7 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
     // 加载图片到缓存
     private void glidePreload() {
         // Nothing is preloaded on first run or when no banner list was cached.
-        String cacheInfo = a_2.a(getApplicationContext()).f("QueryAppBannerListInfoBean");
+        String cacheInfo = DiskCache.get(getApplicationContext()).getAsString("QueryAppBannerListInfoBean");
         if (cacheInfo != null && !cacheInfo.equals("")) {
             List<QueryAppBannerListInfoBean> queryAppBannerListInfoBeanList = GsonUtil.GsonToList(cacheInfo, QueryAppBannerListInfoBean.class);
             if (queryAppBannerListInfoBeanList != null) {

@@ -2,7 +2,7 @@ package com.pingan.papush.vivopush;
 
 import android.content.Context;
 
-import com.pingan.papush.base.d;
+import com.pingan.papush.base.PushLog;
 import com.pingan.smt.TheApplication;
 import com.vivo.push.model.UPSNotificationMessage;
 
@@ -14,17 +14,17 @@ import java.util.Map;
 /**
  * vivo 推送的数据处理：消息转成 JSON 文本，注册 id 存入 SDK 的配置。
  */
-public class a_2 {
+public class VivoPushHelper {
     public static final String PREFS = "papush_sdk";
     public static final String KEY_REG_ID = "vivo_reg_id";
     private static final String TAG = "PAPush.VV";
-    private static final a_2 INSTANCE = new a_2();
+    private static final VivoPushHelper INSTANCE = new VivoPushHelper();
 
-    public static a_2 c() {
+    public static VivoPushHelper getInstance() {
         return INSTANCE;
     }
 
-    public String a(UPSNotificationMessage message) {
+    public String toJson(UPSNotificationMessage message) {
         JSONObject json = new JSONObject();
         if (message == null) {
             return json.toString();
@@ -41,14 +41,14 @@ public class a_2 {
             }
             json.put("params", params);
         } catch (JSONException e) {
-            d.b(TAG, "message to json: " + e.getMessage());
+            PushLog.e(TAG, "message to json: " + e.getMessage());
         }
         return json.toString();
     }
 
-    public void a(String regId) {
+    public void saveRegId(String regId) {
         TheApplication.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
                 .edit().putString(KEY_REG_ID, regId).apply();
-        d.a(TAG, "regId saved");
+        PushLog.i(TAG, "regId saved");
     }
 }

@@ -1,4 +1,4 @@
-package com.garneren.business.moreservice.d;
+package com.garneren.business.moreservice.util;
 
 import android.content.Context;
 
@@ -10,19 +10,19 @@ import java.nio.file.Files;
 /**
  * 本地缓存：每个键一个文件，位于应用缓存目录。
  */
-public class a_2 {
+public class DiskCache {
     private final File dir;
 
-    private a_2(Context context) {
+    private DiskCache(Context context) {
         dir = context.getCacheDir();
     }
 
-    public static a_2 a(Context context) {
-        return new a_2(context);
+    public static DiskCache get(Context context) {
+        return new DiskCache(context);
     }
 
     /** 键对应的缓存内容，没有时返回 null */
-    public String f(String key) {
+    public String getAsString(String key) {
         File file = new File(dir, key);
         if (!file.isFile()) {
             return null;
