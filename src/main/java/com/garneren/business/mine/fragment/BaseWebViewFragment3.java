@@ -253,4 +253,49 @@ public class BaseWebViewFragment3 extends PascWebFragment {
         super.showNoNetPage();
     }
 
+    /**
+     * 此处为撤回隐私协议的入口
+     */
+    static class WithdrawClickListener implements View.OnClickListener {
+        /**
+         * Fragment reached by the confirm listener for its activity preferences and
+         * onPrivacyWithdrawn.
+         */
+        BaseWebViewFragment3 outer;
+        @Override
+        public void onClick(View view) {
+            new ConfirmDialogFragment.Builder()
+                    .setTitle("撤回隐私政策")
+                    .setDesc("如您撤回隐私政策，将无法使用i武当完整功能，确认执行将重启APP");
+            throw null;
+        }
+
+    }
+
+    static class WithdrawCloseListener extends OnCloseListener<ConfirmDialogFragment> {
+        @Override
+        public void onClose(ConfirmDialogFragment confirmDialogFragment) {
+            // Cancel only closes the dialog; no privacy state is written.
+            confirmDialogFragment.dismiss();
+        }
+    }
+
+    static class WithdrawConfirmListener extends OnConfirmListener<ConfirmDialogFragment> {
+        WithdrawClickListener listener;
+        @Override
+        public void onConfirm(ConfirmDialogFragment confirmDialogFragment) {
+            confirmDialogFragment.dismiss();
+            //在此维护隐私政策撤回状态
+            SharedPreferences sharedPreferences = listener.outer.getActivity().getSharedPreferences("privacy_sp_file_default", Context.MODE_PRIVATE);
+            SharedPreferences.Editor edit  = sharedPreferences.edit();
+            // The withdraw flag is set and both authorization flags are cleared together, so a restart
+            // reads all three as withdrawn.
+            edit.putBoolean(PreferenceUtils.WITHDRAW_PRIVACY_PROTOCAL, true);
+            edit.putBoolean("authorized_key", false);
+            edit.putBoolean("permission_key", false);
+            // commit writes synchronously, so the flags are on disk before onPrivacyWithdrawn runs.
+            edit.commit();
+            listener.outer.onPrivacyWithdrawn();
+        }
+    }
 }
