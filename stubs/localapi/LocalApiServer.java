@@ -24,7 +24,6 @@ public class LocalApiServer {
 
     private LocalApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        // Each issue's endpoints register here.
         LaunchEndpoints.register(this, server);
         NewsEndpoints.register(this);
     }
