@@ -94,8 +94,7 @@ public class CustomeServiceListAdpter extends RecyclerView.Adapter<CustomeServic
     @Override
     public ServiceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = View.inflate(parent.getContext(), R.layout.more_service_custome_sevice_list_item, null);
-        ServiceViewHolder holder = new ServiceViewHolder(view);
-        return holder;
+        return new ServiceViewHolder(view);
     }
 
 

@@ -36,9 +36,9 @@ class CardHeaderWithImgView : BaseCardView {
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {}
 
-    override fun initViews(mContext: Context?) {
+    override fun initViews(context: Context?) {
         // A non-null root with no flag attaches the layout to this card before the lookups below.
-        LayoutInflater.from(mContext).inflate(R.layout.common_cell_card_header_img, this)
+        LayoutInflater.from(context).inflate(R.layout.common_cell_card_header_img, this)
         contentView = findViewById(R.id.contentView)
         // These casts throw if the layout lacks the id or gives it another view type.
         iconView = findViewById<View>(R.id.iconView) as ImageView

@@ -430,8 +430,8 @@ public class PushManager
         m.b(enable);
     }
 
-    public static void clearNotification(Context c) {
-        m.t(c);
+    public static void clearNotification(Context context) {
+        m.t(context);
     }
 
     /**
@@ -597,17 +597,17 @@ public class PushManager
                 }
             }
         };
-        Thread t = new Thread(task);
-        t.setDaemon(true);
-        t.start();
+        Thread thread = new Thread(task);
+        thread.setDaemon(true);
+        thread.start();
     }
 
-    private static Intent parseMsgFromIntent(Intent i) {
+    private static Intent parseMsgFromIntent(Intent intent) {
         // A null intent gives an empty Intent, never null.
-        if (i == null) {
+        if (intent == null) {
             return new Intent();
         }
-        return m.a(i);
+        return m.a(intent);
     }
 
     public static boolean isADRTypeMsg(JSONObject msgObj) {

@@ -505,8 +505,7 @@ public class CustomChooseImageBehavior implements BehaviorHandler, Serializable 
                     Log.e(TAG, "Error copying file from URI" + e);
                     // 删除不完整的副本，再从我们的临时目录查找拍照文件
                     tempFile.delete();
-                    String fallbackPath = findLatestCameraFile();
-                    return fallbackPath;
+                    return findLatestCameraFile();
                 } finally {
                     if (is != null) {
                         try {
@@ -526,15 +525,13 @@ public class CustomChooseImageBehavior implements BehaviorHandler, Serializable 
             } else {
                 // 即使URI scheme未知，也尝试查找拍照文件
                 Log.w(TAG, "Unknown URI scheme: " + uri.getScheme());
-                String fallbackPath = findLatestCameraFile();
-                return fallbackPath;
+                return findLatestCameraFile();
             }
         } catch (Exception e) {
             Log.e(TAG, "getRealPathFromUri error" + e);
             e.printStackTrace();
             // 即使出错，也尝试查找拍照文件
-            String fallbackPath = findLatestCameraFile();
-            return fallbackPath;
+            return findLatestCameraFile();
         }
     }
 
@@ -780,15 +777,15 @@ public class CustomChooseImageBehavior implements BehaviorHandler, Serializable 
                 mHost = "";
                 return;
             }
-            PascWebviewFragment mWebviewFragment = ((PascWebviewActivity) context).mWebviewFragment;
-            if (mWebviewFragment == null || mWebviewFragment.mWebView == null) {
+            PascWebviewFragment webviewFragment = ((PascWebviewActivity) context).mWebviewFragment;
+            if (webviewFragment == null || webviewFragment.mWebView == null) {
                 Log.e(TAG, "WebView or WebviewFragment is null");
                 mHost = "";
                 return;
             }
 
 
-            WebView webView = mWebviewFragment.mWebView;
+            WebView webView = webviewFragment.mWebView;
             // 处理url 确保是正确的可用的url链接;
             mHost = webView.getUrl();
             // The original URL is used only when the current URL is null or empty.

@@ -1,5 +1,6 @@
 package com.pingan.smt.servicepool;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.pingan.smt.TheApplication;
@@ -21,7 +22,7 @@ public class ServicePoolManager {
 
     /** 全部服务入口的标识 */
     public List<String> queryServicePoolAll() {
-        SharedPreferences sp = TheApplication.getInstance().getSharedPreferences(SP_FILE, 0);
+        SharedPreferences sp = TheApplication.getInstance().getSharedPreferences(SP_FILE, Context.MODE_PRIVATE);
         List<String> ids = new ArrayList<>(sp.getAll().keySet());
         Collections.sort(ids);
         return ids;

@@ -22,7 +22,7 @@ public class CreditScoreItemAdapter extends BaseQuickAdapter<CreditScoreItem, Ba
     protected void convert(BaseViewHolder helper, CreditScoreItem item) {
         ImageView imageView = helper.getView(R.id.iv_icon);
         // iconRes is a drawable resource id set per item.
-        imageView.setImageResource((item.iconRes));
+        imageView.setImageResource(item.iconRes);
         helper.setText(R.id.tv_name, item.name);
         helper.setText(R.id.tv_desc, item.desc);
         // The score is blanked on every bind, so a recycled row never shows an earlier item's

@@ -33,8 +33,7 @@ public class MyAddressAdapter extends BaseQuickAdapter<AddressItem, BaseViewHold
      */
     private String formatPhone(AddressItem item) {
         String phone = item.phone;
-        String newPhone = phone.substring(0, 3) + " " + phone.substring(3, 7) + " " + phone.substring(7, 11);
-        return newPhone;
+        return phone.substring(0, 3) + " " + phone.substring(3, 7) + " " + phone.substring(7, 11);
     }
 
     @Override

@@ -69,8 +69,8 @@ public class BaseWebViewFragment3 extends PascWebFragment {
                             .setTitle("撤回隐私政策").setDesc("如您撤回隐私政策，将无法使用示例应用完整功能，确认执行将重启APP")
                             .setConfirmTextColor(getResources().getColor(R.color.positive_text_Color)).setCloseTextColor(getResources()
                                     .getColor(R.color.cancel_text_Color))
-                            .setOnConfirmListener((OnConfirmListener<ConfirmDialogFragment>) confirmDialogFragment1 -> {
-                                confirmDialogFragment1.dismiss();
+                            .setOnConfirmListener((OnConfirmListener<ConfirmDialogFragment>) dialog -> {
+                                dialog.dismiss();
                                 // Records the withdrawal and clears the authorized and permission
                                 // flags in the same preferences file.
                                 SharedPreferences privacySp = mActivity.getSharedPreferences("privacy_sp_file_default", Context.MODE_PRIVATE);

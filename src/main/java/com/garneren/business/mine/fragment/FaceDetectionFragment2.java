@@ -53,12 +53,12 @@ public class FaceDetectionFragment2 extends BaseWebViewFragment3  implements Web
      * Only methods annotated with JavascriptInterface can be called from page script.
      */
     class WebAppInterface {
-        Context c;
+        Context context;
 
         /** Instantiate the interface and set the context */
-        public WebAppInterface(Context c) {
+        public WebAppInterface(Context context) {
             Log.d("FaceDetectionFragment2", "WebAppInterface constructor called");
-            this.c = c;
+            this.context = context;
         }
 
         @JavascriptInterface // must be added for API 17 or higher

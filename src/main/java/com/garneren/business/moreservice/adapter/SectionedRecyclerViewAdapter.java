@@ -30,24 +30,24 @@ public abstract class SectionedRecyclerViewAdapter<H extends RecyclerView.ViewHo
     registerAdapterDataObserver(new DataChangeObserver());
   }
 
-  private void setItemInfo(int postion, boolean isHeader, boolean isFooter,
-      int indexInSection, int positionInSection) {
-    headerFlags[postion] = isHeader;
-    footerFlags[postion] = isFooter;
-    sectionIndices[postion] = indexInSection;
-    positionsInSection[postion] = positionInSection;
+  private void setItemInfo(int position, boolean isHeader, boolean isFooter,
+      int sectionIndex, int positionInSection) {
+    headerFlags[position] = isHeader;
+    footerFlags[position] = isFooter;
+    sectionIndices[position] = sectionIndex;
+    positionsInSection[position] = positionInSection;
   }
 
 
   protected abstract int getSectionCount();
 
-  protected abstract int getSectionItemCount(int indexInSection);
+  protected abstract int getSectionItemCount(int sectionIndex);
 
   protected abstract H createSectionHeaderViewHolder(ViewGroup parent, int viewType);
 
   protected abstract void bindSectionHeader(H holder, int index);
 
-  protected abstract boolean hasSectionFooter(int indexInSection);
+  protected abstract boolean hasSectionFooter(int sectionIndex);
 
   protected abstract F createSectionFooterViewHolder(ViewGroup parent, int viewType);
 
@@ -59,11 +59,11 @@ public abstract class SectionedRecyclerViewAdapter<H extends RecyclerView.ViewHo
 
   protected abstract LF createTrailingViewHolder(ViewGroup parent, int viewType);
 
-  protected abstract void bindTrailingItem(LF holder, int viewType);
+  protected abstract void bindTrailingItem(LF holder, int position);
 
   protected abstract VH createItemViewHolder(ViewGroup parent, int viewType);
 
-  protected abstract void bindItem(VH holder, int indexInSection, int posInSection);
+  protected abstract void bindItem(VH holder, int sectionIndex, int posInSection);
 
   private void refreshItemMap() {
     totalCount = countTotalItems();
@@ -101,8 +101,7 @@ public abstract class SectionedRecyclerViewAdapter<H extends RecyclerView.ViewHo
    * here; it is recognised only by being the last position.
    */
   private void buildItemMap() {
-    int position;
-    position = 0;
+    int position = 0;
     int sectionCount = getSectionCount();
     for (int i = 0; i < sectionCount; i++) {
       setItemInfo(position, true, false, i, 0);
@@ -133,23 +132,23 @@ public abstract class SectionedRecyclerViewAdapter<H extends RecyclerView.ViewHo
     if (sectionIndices == null) {
       refreshItemMap();
     }
-    int indexInSection = sectionIndices[position];
+    int sectionIndex = sectionIndices[position];
     int positionInSection = positionsInSection[position];
     if (isHeaderPosition(position)) {
-      return getHeaderType(indexInSection);
+      return getHeaderType(sectionIndex);
     }
     if (isFooterPosition(position)) {
-      return getFooterType(indexInSection);
+      return getFooterType(sectionIndex);
     }
-    return getItemType(indexInSection, positionInSection);
+    return getItemType(sectionIndex, positionInSection);
   }
 
 
-  protected int getHeaderType(int indexInSection) {
+  protected int getHeaderType(int sectionIndex) {
     return -1;
   }
 
-  protected int getFooterType(int indexInSection) {
+  protected int getFooterType(int sectionIndex) {
     return -2;
   }
 
@@ -190,14 +189,14 @@ public abstract class SectionedRecyclerViewAdapter<H extends RecyclerView.ViewHo
       bindTrailingItem((LF) holder, position);
       return;
     }
-    int indexInSection = sectionIndices[position];
+    int sectionIndex = sectionIndices[position];
     int positionInSection = positionsInSection[position];
     if (isHeaderPosition(position)) {
-      bindSectionHeader((H) holder, indexInSection);
+      bindSectionHeader((H) holder, sectionIndex);
     } else if (isFooterPosition(position)) {
-      bindSectionFooter((F) holder, indexInSection);
+      bindSectionFooter((F) holder, sectionIndex);
     } else {
-      bindItem((VH) holder, indexInSection, positionInSection);
+      bindItem((VH) holder, sectionIndex, positionInSection);
     }
   }
 

@@ -42,14 +42,14 @@ public class MessageDetailAdapter extends BaseQuickAdapter<MessageListItem, Base
                 helper.setImageResource(R.id.iv_icon, R.drawable.message_server);
                 break;
         }
-        boolean isShowTitle = !TextUtils.isEmpty(item.messageContent);
+        boolean isShowBrief = !TextUtils.isEmpty(item.messageContent);
         helper.setText(R.id.tv_type, typeLabel)
                 .setText(R.id.tv_time, TimeFormatter.formatTime(item.updateTime))
                 .setText(R.id.tv_title, item.messageTitle)
                 .addOnClickListener(R.id.ll_container)
                 .addOnLongClickListener(R.id.ll_container)
                 .setText(R.id.tv_brief, item.messageContent)
-                .setVisible(R.id.tv_brief, isShowTitle)
+                .setVisible(R.id.tv_brief, isShowBrief)
                 .setVisible(R.id.divider, !"NONE".equals(item.messageContentType))
                 .setGone(R.id.rv_detail, !"NONE".equals(item.messageContentType));
     }

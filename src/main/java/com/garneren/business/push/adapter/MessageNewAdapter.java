@@ -86,12 +86,10 @@ public class MessageNewAdapter extends BaseQuickAdapter<MessageBean, BaseViewHol
                 @Override
                 public Drawable getDrawable(String source) {
                     try {
-                        Bitmap ret = Glide.with(context)
+                        Bitmap bitmap = Glide.with(context)
                                 .asBitmap().load(source).submit().get();
-                        BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(),
-                                ret);
-
-                        return bitmapDrawable;
+                        return new BitmapDrawable(context.getResources(),
+                                bitmap);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     } catch (ExecutionException e) {

@@ -72,7 +72,6 @@ public class SplashAdLoader {
         q adNative = PangleAdManager.getInstance().getAdNative(activity);
 
         // 计算广告尺寸（根据是否半屏）
-        activity.getResources().getDisplayMetrics();
         float expressWidth = UIUtils.getScreenWidthDp(activity);
         // Half screen keeps four fifths of the height. For example, 800 dp gives 640 dp.
         float expressHeight = config.isHalfScreen() ? UIUtils.getScreenHeightDp(activity) * 4 / 5f : UIUtils.getScreenHeightDp(activity);
@@ -82,7 +81,7 @@ public class SplashAdLoader {
         // The int cast truncates. For example, 2001 px times 4/5 is 1600.8, which gives 1600.
         int height = config.isHalfScreen() ? (int) (UIUtils.getScreenHeightInPx(activity) * 4 / 5f) : UIUtils.getScreenHeightInPx(activity);
 
-        b_2 AdSlot = new b_2.b_3()
+        b_2 adSlot = new b_2.b_3()
                 .g(slotId)
                 .i(expressWidth, expressHeight)
                 .l(width, height)
@@ -92,7 +91,7 @@ public class SplashAdLoader {
         int timeout = config.getTimeout() > 0 ? config.getTimeout() : DEFAULT_TIMEOUT;
 
         // 加载开屏广告
-        adNative.loadSplashAd(AdSlot, new q.a_2() {
+        adNative.loadSplashAd(adSlot, new q.a_2() {
 
             @Override
             public void onSplashLoadSuccess(e ad) {

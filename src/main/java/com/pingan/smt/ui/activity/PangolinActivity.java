@@ -85,7 +85,7 @@ public class PangolinActivity extends Activity {
                     .enableDislike(true)
                     .showCallback(new AdShowCallback() {
                         @Override
-                        public void onShow(String appId) {
+                        public void onShow(String place) {
                             Log.d(TAG, "Banner 广告展示");
                         }
 
@@ -132,7 +132,7 @@ public class PangolinActivity extends Activity {
                 .enablePreload(true)
                 .rewardCallback(new RewardCallback() {
                     @Override
-                    public void onShow(String appId) {
+                    public void onShow(String place) {
                         Log.d(TAG, "激励视频展示");
                     }
 

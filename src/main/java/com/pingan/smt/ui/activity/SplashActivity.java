@@ -89,7 +89,7 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
 
     //隐私协议是否有更新 true 更新 false 不更新
     private boolean hasProtocalUpdate = false;
-    private String JPhusMsg = "";
+    private String jPushMsg = "";
     private Disposable protocalDisposable;
 
     // 为 true 时广告关闭后直接跳转首页；从广告跳出后经 onResume 回到此页面时也直接跳转
@@ -126,7 +126,7 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
                             }
                             // Reads the same preferences file as initSplash, so the persisted flag
                             // is visible there.
-                            SharedPreferences sharedPreferences = getSharedPreferences(PrivacyConst.SP_FILE_DEFAULT, 0);
+                            SharedPreferences sharedPreferences = getSharedPreferences(PrivacyConst.SP_FILE_DEFAULT, MODE_PRIVATE);
                             if (sharedPreferences == null) {
                                 return;
                             }
@@ -239,7 +239,7 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
             String messageType = getIntent().getStringExtra("messageType");
             Log.i("JPush", "-------------------------- SplashActivity()  messageType = " + messageType);
             if (messageType != null && !"".equals(messageType)) {
-                JPhusMsg = messageType;
+                jPushMsg = messageType;
             }
         }
     }
@@ -285,7 +285,7 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
         // A missing key counts as a first open, so a fresh install always sees the privacy page.
         isFirstOpen = (Boolean) SPUtils.getInstance().getParam("welcomePage", "first_open", Boolean.TRUE);
 
-        sharedPreferences = getSharedPreferences(PrivacyConst.SP_FILE_DEFAULT, 0);
+        sharedPreferences = getSharedPreferences(PrivacyConst.SP_FILE_DEFAULT, MODE_PRIVATE);
         withPrivacyProtocal = sharedPreferences.getBoolean(PreferenceUtils.WITHDRAW_PRIVACY_PROTOCAL, false);
 
         handler = new Handler();
@@ -423,7 +423,7 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
                 if (b_2.a(i)) {
                     Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                     //极光
-                    intent.putExtra("JPhusMsg", JPhusMsg);
+                    intent.putExtra("JPhusMsg", jPushMsg);
                     startActivity(intent);
                     finish();
                 } else {

@@ -17,16 +17,16 @@ public class TestActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // The whole screen is this one button, set as the content view instead of a layout.
-        Button b = new Button(this);
+        Button button = new Button(this);
 
-        b.setText("goto");
-        b.setOnClickListener(new View.OnClickListener() {
+        button.setText("goto");
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(TestActivity.this, MainActivity.class));
             }
         });
-        setContentView(b);
+        setContentView(button);
 
         // Image loader setup is wrapped so that any failure, errors included, is only printed and
         // the screen still opens.

@@ -163,7 +163,7 @@ public class WelcomeGuideActivity extends Activity implements View.OnClickListen
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
 
             Window window = this.getWindow();
@@ -177,7 +177,7 @@ public class WelcomeGuideActivity extends Activity implements View.OnClickListen
 
             // 设置状态栏颜色
             window.setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -190,8 +190,8 @@ public class WelcomeGuideActivity extends Activity implements View.OnClickListen
         // 初始化引导页视图列表
         for (int guidanceView : guidanceViews) {
             View view = LayoutInflater.from(this).inflate(R.layout.guide_view_layout, null);
-            ImageView ll_content = (ImageView) view.findViewById(R.id.iv_description);
-            ll_content.setImageResource(guidanceView);
+            ImageView ivDescription = (ImageView) view.findViewById(R.id.iv_description);
+            ivDescription.setImageResource(guidanceView);
             views.add(view);
         }
 

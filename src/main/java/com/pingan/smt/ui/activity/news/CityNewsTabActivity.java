@@ -46,8 +46,8 @@ public class CityNewsTabActivity extends FragmentActivity {
     }
 
     private void performSearch() {
-        String tag = mEditText.getText().toString().trim();
-        fragment.setKeyword(tag);
+        String keyword = mEditText.getText().toString().trim();
+        fragment.setKeyword(keyword);
         ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
 

@@ -99,7 +99,7 @@ public class NwesTabActivity extends FragmentActivity {
 
             }
         });
-        tabLayout.setTabMode(0);
+        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabLayout.setTabModeBySelf(10);
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -136,7 +136,6 @@ public class NwesTabActivity extends FragmentActivity {
             viewPager.setAdapter(adapter);
             viewPager.setOffscreenPageLimit(adapter.getCount());
             Log.e("load time=4", "==" + System.currentTimeMillis());
-            newsColumnBeanList.size();
             Log.e("load time=5", "==" + System.currentTimeMillis());
             showDefaultColumn();
 

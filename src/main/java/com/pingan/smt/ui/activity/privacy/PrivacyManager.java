@@ -2,6 +2,7 @@ package com.pingan.smt.ui.activity.privacy;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 
 import com.garneren.businessoffline.util.PreferenceUtils;
@@ -30,7 +31,7 @@ public class PrivacyManager {
     }
 
     private static void agree(Activity activity) {
-        activity.getSharedPreferences(PrivacyConst.SP_FILE_DEFAULT, 0).edit()
+        activity.getSharedPreferences(PrivacyConst.SP_FILE_DEFAULT, Context.MODE_PRIVATE).edit()
                 .putBoolean(PrivacyConst.AUTHORIZED_KEY, true)
                 .putBoolean(PreferenceUtils.WITHDRAW_PRIVACY_PROTOCAL, false)
                 // 刚同意的即是当前版本，无需再提示更新

@@ -18,7 +18,7 @@ public class PrivacyPolicyUpdateActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy_update);
         findViewById(R.id.btn_agree).setOnClickListener(v -> {
-            getSharedPreferences(PrivacyConst.SP_FILE_DEFAULT, 0).edit()
+            getSharedPreferences(PrivacyConst.SP_FILE_DEFAULT, MODE_PRIVATE).edit()
                     .putBoolean(PrivacyConst.HAS_PROTOCAL_UPDATE, false)
                     .commit();
             ((TheApplication) getApplication()).init(false);
